@@ -1,0 +1,178 @@
+package com.galnevik.www.notifymenot.models;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Serializable so that saveObject and getObject can write and read one instance to a single file
+ * named "test" in the app data directory. Each save replaces the previous one.
+ */
+public class Datamodel implements Serializable {
+    public String appname = "";
+    public String packageName = "";
+    private boolean selected;
+    private byte[] iconByteArray;
+    private Drawable appIcon;
+
+    public Datamodel(){}
+
+    public Datamodel(String appname, boolean selected, Drawable appIcon, String packageName)
+    {
+        this.appname = appname;
+        this.selected = selected;
+        this.appIcon = appIcon;
+        this.packageName = packageName;
+    }
+
+    /**
+     * Returns the app's private data directory, or null if the package lookup fails. A null parent
+     * makes File(null, "test") a bare relative path.
+     */
+    private String getAppDirectory(Context c)
+    {
+        //get application storage directory
+        String packageName = c.getPackageName();
+        String dir = null;
+        PackageManager m = c.getPackageManager();
+        try {
+            PackageInfo p = m.getPackageInfo(packageName, 0);
+            dir = p.applicationInfo.dataDir;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("focus", "Error Package name not found ", e);
+        }
+        return dir;
+    }
+
+    /**
+     * Writes the given obj, not necessarily this instance. Returns false on any exception and then
+     * deletes the file, so a later getObject finds no half-written object.
+     */
+    public boolean saveObject(Datamodel obj, Context c)
+    {
+        boolean bSuccess = true;
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
+
+        File suspend_f = new File(getAppDirectory(c), "test");
+        try
+        {
+            fos= new FileOutputStream(suspend_f);
+            oos= new ObjectOutputStream(fos);
+
+            oos.writeObject(obj);
+        }
+        catch(Exception e)
+        {
+            bSuccess = false;
+        }
+        finally
+        {
+            try
+            {
+                // The object stream is closed first so its buffered bytes are flushed into fos.
+                // Any error while closing is swallowed and skips the delete below.
+                if(oos!=null)   oos.close();
+                if(fos!=null)   fos.close();
+
+                if(!bSuccess)
+                {
+                    suspend_f.delete();
+                }
+            }
+            catch(Exception e)
+            {
+            }
+        }
+
+        return bSuccess;
+    }
+
+    /**
+     * Returns the stored instance, or null if the file is missing or unreadable, or if it holds
+     * another type, since the ClassCastException is caught too. No error reaches the caller.
+     */
+    public Datamodel getObject(Context c)
+    {
+        Datamodel simpleClass = null;
+        FileInputStream fis = null;
+        ObjectInputStream is = null;
+
+        File suspend_f = new File(getAppDirectory(c), "test");
+
+        try
+        {
+            fis = new FileInputStream(suspend_f);
+            is= new ObjectInputStream(fis);
+            simpleClass = (Datamodel) is.readObject();
+        }
+        catch(Exception e)
+        {
+            e.getMessage();
+        }
+        finally
+        {
+            try
+            {
+                if(fis!=null)   fis.close();
+                if(is!=null)    is.close();
+            }
+            catch(Exception e)
+            {}
+        }
+
+        return simpleClass;
+    }
+
+    public String getAppname() {
+        return appname;
+    }
+
+    public void setAppname(String appname) {
+        this.appname = appname;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean isChecked) {
+        this.selected = isChecked;
+    }
+
+    public Drawable getAppIcon() {
+        return appIcon;
+    }
+
+    public void setAppIcon(Drawable appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public byte[] getIconByteArray() {
+        return iconByteArray;
+    }
+
+    public void setIconByteArray(byte[] iconByteArray) {
+        this.iconByteArray = iconByteArray;
+    }
+
+    public String getPackageName()
+    {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName)
+    {
+        this.packageName = packageName;
+    }
+
+}
