@@ -35,7 +35,7 @@ import com.galnevik.www.notifymenot.database.DBHandlerNotifications;
 import com.galnevik.www.notifymenot.models.Model_NotificationInfo;
 import com.galnevik.www.notifymenot.utils.AppInfoUtils;
 import com.galnevik.www.notifymenot.utils.Constants;
-import com.galnevik.www.notifymenot.utils.MethodNameTest;
+import com.galnevik.www.notifymenot.utils.MethodName;
 import com.galnevik.www.notifymenot.utils.MyAppLogger;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class Fragment_notifications_saved extends Fragment implements
 
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Inflate view from Layout
 		v = inflater.inflate(R.layout.fragment_notifications_saved, container,
@@ -135,7 +135,7 @@ public class Fragment_notifications_saved extends Fragment implements
 			public void onClick(View v) {
 				// Logging
 				mLog.printToLog(">>>> Entered", className + " -> "
-						+ MethodNameTest.methodName() + ". Next --> "
+						+ MethodName.methodName() + ". Next --> "
 						+ "dialog_WhyNotifAccess()", Constants.TAG_debug);
 
 				dialog_WhyNotifAccess();
@@ -176,7 +176,7 @@ public class Fragment_notifications_saved extends Fragment implements
 							public void run() {
 								// Logging
 								mLog.printToLog(">>>> Entered", className
-										+ " -> " + MethodNameTest.methodName()
+										+ " -> " + MethodName.methodName()
 										+ " ?? ", Constants.TAG_debug);
 
 								// Load saved notifications
@@ -211,7 +211,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void dialog_WhyNotifAccess() {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Title and message depend on whether notification access is already granted. Both dialogs
 		// have a single button that only closes them.
@@ -257,7 +257,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	private void showRightDisplayOnNotifStatus() {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Check Android Version
 		if (android.os.Build.VERSION.SDK_INT >= 18) {
@@ -301,7 +301,7 @@ public class Fragment_notifications_saved extends Fragment implements
 
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Menu setup
 		setHasOptionsMenu(true);
@@ -323,7 +323,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Grab TextView from Listview-Item to access appName from there
 		TextView tv_notif_appName = (TextView) v
@@ -351,7 +351,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		inflater.inflate(R.menu.menu_notifs, menu);
 	}
@@ -363,7 +363,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void onPrepareOptionsMenu(Menu menu) {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		super.onPrepareOptionsMenu(menu);
 
@@ -399,7 +399,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		switch (item.getItemId()) {
 
@@ -428,7 +428,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void onPause() {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 		// Cancelling here keeps onPostExecute from touching the views after the fragment is
 		// paused. onResume starts a fresh task.
 		super.onPause();
@@ -444,7 +444,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	public void onResume() {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Call parent
 		super.onResume();
@@ -465,7 +465,7 @@ public class Fragment_notifications_saved extends Fragment implements
 	private void loadSavedNotifications() {
 		// Logging
 		mLog.printToLog(">>>> Entered", className + " -> "
-				+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// If Android Version >= 18 && the task is not running,
 		// start it again with a new task instance
@@ -608,7 +608,7 @@ public class Fragment_notifications_saved extends Fragment implements
 		protected void onPreExecute() {
 			// Logging
 			mLog.printToLog(">>>> Entered", className + " -> "
-					+ MethodNameTest.methodName() + " ?? ", Constants.TAG_debug);
+					+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 			// Call parent class
 			super.onPreExecute();

@@ -22,7 +22,8 @@ public class Datamodel implements Serializable {
     public String packageName = "";
     private boolean selected;
     private byte[] iconByteArray;
-    private Drawable appIcon;
+    // a Drawable is not Serializable: the icon is not saved
+    private transient Drawable appIcon;
 
     public Datamodel(){}
 

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
@@ -31,7 +33,7 @@ public class ConversionsClass {
 
     public List<String> convertStringtoList(String stringToConvert) {
 
-        List<String> myList = null;
+        List<String> myList = new ArrayList<>(Arrays.asList(TextUtils.split(stringToConvert, ",")));
 
         return myList;
     }

@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import com.galnevik.www.notifymenot.R;
 import com.galnevik.www.notifymenot.database.DBHandlerNotifications;
 import com.galnevik.www.notifymenot.models.Model_NotificationInfo;
+import com.galnevik.www.notifymenot.notifications.NotificationReceiver;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,6 +67,7 @@ public class NLService extends NotificationListenerService {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mavdev.focusoutfacebook.NOTIFICATION_LISTENER_EXAMPLE");
+        registerReceiver(new NotificationReceiver(), filter);
         db_notifs = new DBHandlerNotifications(getApplicationContext());
     }
 
