@@ -1,0 +1,25 @@
+package com.galnevik.www.notifymenot.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversionsClassTest {
+
+    private final ConversionsClass conv = new ConversionsClass();
+
+    @Test
+    public void convertStringtoListSplitsWhatConvertListtoStringJoins() {
+        assertEquals(Arrays.asList("a", "b", "c"), conv.convertStringtoList("a,b,c"));
+        List<String> empty = Collections.emptyList();
+        assertEquals(empty, conv.convertStringtoList(conv.convertListtoString(empty)));
+    }
+
+}
