@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -72,6 +74,7 @@ public final class TestApp {
         info.applicationInfo.nonLocalizedLabel = label;
         ShadowPackageManager pm = shadowOf(context().getPackageManager());
         pm.installPackage(info);
+        pm.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         pm.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
