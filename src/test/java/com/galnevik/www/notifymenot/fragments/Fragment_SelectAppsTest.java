@@ -2,12 +2,10 @@ package com.galnevik.www.notifymenot.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -39,7 +37,7 @@ public class Fragment_SelectAppsTest {
         return prefs.getblockedApps(TestApp.context());
     }
 
-    private View row(ListView lv, String packageName) {
+    private View tapRow(ListView lv, String packageName) {
         MyNewAdapter adapter = (MyNewAdapter) lv.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.data.get(i).getPackageName().equals(packageName)) {
@@ -102,10 +100,10 @@ public class Fragment_SelectAppsTest {
         TestApp.installApp("com.example.zeta", "Zeta");
         ListView lv = (ListView) TestApp.start(true, 0).findViewById(R.id.lv_apps);
 
-        assertTrue(ticked(row(lv, "com.example.alpha")));
+        assertTrue(ticked(tapRow(lv, "com.example.alpha")));
         assertTrue(blocked().contains("com.example.alpha"));
 
-        assertFalse(ticked(row(lv, "com.example.zeta")));
+        assertFalse(ticked(tapRow(lv, "com.example.zeta")));
         assertFalse(blocked().contains("com.example.zeta"));
     }
 
@@ -121,7 +119,7 @@ public class Fragment_SelectAppsTest {
         assertTrue(new ThisAppsUtils().isFreeNumberExceeded(ctxt));
 
         ListView lv = (ListView) TestApp.start(true, 0).findViewById(R.id.lv_apps);
-        assertFalse(ticked(row(lv, "com.example.alpha")));
+        assertFalse(ticked(tapRow(lv, "com.example.alpha")));
         assertFalse(blocked().contains("com.example.alpha"));
         assertEquals(Constants.C_NUMOFAPPSFORFREE, blocked().size());
     }
