@@ -19,6 +19,7 @@ import com.galnevik.www.notifymenot.utils.NLService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -46,12 +47,16 @@ public final class TestApp {
         }
     }
 
+    /** The last activity that start made, to close it as the user would. */
+    public static ActivityController<MainActivity> controller;
+
     /** MainActivity on the given page; background loads run at once. */
     public static MainActivity start(boolean access, int page) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         setNotificationAccess(access);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
         idle();
         return activity;
     }

@@ -92,7 +92,7 @@ public class Adapter_AppsListView extends BaseAdapter {
 		// With no stored set, the checkbox keeps the layout's default state.
 		if (blockedApps_Set != null) {
 			// Blocked apps are matched by display name, not package name.
-			if (mConv.convertSettoString(blockedApps_Set).contains(obj.getName())) {
+			if (blockedApps_Set.contains(obj.getName())) {
 				checks.setChecked(true);
 			} else {
 				checks.setChecked(false);

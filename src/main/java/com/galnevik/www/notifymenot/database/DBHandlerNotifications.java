@@ -126,6 +126,7 @@ public class DBHandlerNotifications extends SQLiteOpenHelper {
                 cursor.getString(5) //id
 
         );
+        cursor.close();
         return searched_NotificationInfo;
 
     }
@@ -167,6 +168,7 @@ public class DBHandlerNotifications extends SQLiteOpenHelper {
                         ", id = " + cursor.getString(5));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         mLogger.printToLog("<<<< Exiting ", "Exiting DBHandlerNotifications.getAllNotificationsList(c)", Constants.TAG_ALL);
         // return notifications list
         return NotifsList;

@@ -170,7 +170,7 @@ public class Fragment_notifications_saved extends Fragment implements
 					@Override
 					public void onRefresh() {
 						// The reload starts 5000 ms (5 s) after the swipe. The refresh circle is
-						// cleared only in the task's onPostExecute.
+						// cleared in the task's onPostExecute, or at once when nothing loads.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -179,8 +179,10 @@ public class Fragment_notifications_saved extends Fragment implements
 										+ " -> " + MethodName.methodName()
 										+ " ?? ", Constants.TAG_debug);
 
-								// Load saved notifications
-								showRightDisplayOnNotifStatus();
+								// Load saved notifications, unless the page was left meanwhile
+								if (getActivity() != null) {
+									showRightDisplayOnNotifStatus();
+								}
 							}
 						}, 5000);
 					}
@@ -276,8 +278,8 @@ public class Fragment_notifications_saved extends Fragment implements
 			// listener enabled.
 			if ((notificationListeners != null)
 					&& notificationListeners.contains("notifymenotapp")) {
-				// Loads only when this app's listener is enabled. Otherwise the current layout is
-				// left as it is.
+				// Loads only when this app's listener is enabled. Otherwise the disabled panel
+				// replaces the list.
 				loadSavedNotifications();
 				
 			} else {
@@ -286,9 +288,15 @@ public class Fragment_notifications_saved extends Fragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+
+					ll_lv_notifications.setVisibility(View.GONE);
+					ll_notifDisabled.setVisibility(View.VISIBLE);
+					swipeLayout.setRefreshing(false);
 				}
 
 			}
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class Datamodel implements Serializable {
             try
             {
                 // The object stream is closed first so its buffered bytes are flushed into fos.
-                // Any error while closing is swallowed and skips the delete below.
+                // An error while closing fails the save and deletes the partial file.
                 if(oos!=null)   oos.close();
                 if(fos!=null)   fos.close();
 
@@ -92,6 +92,8 @@ public class Datamodel implements Serializable {
             }
             catch(Exception e)
             {
+                bSuccess = false;
+                suspend_f.delete();
             }
         }
 

@@ -63,8 +63,6 @@ public class ConversionsClass {
             converted = new HashSet<String>(toConvert);
         else {
             converted = new HashSet<String>();
-            converted.add("sdfsdf");
-            converted.add("sdasd");
         }
 
 
@@ -157,7 +155,7 @@ public class ConversionsClass {
 
         if (l != null ) {
             for (String s : l) {
-                toPrint = toPrint + " , ";
+                toPrint = toPrint + " , " + s;
             }
         }
 
@@ -170,7 +168,7 @@ public class ConversionsClass {
 
         if (l != null ) {
             for (String s : l) {
-                toPrint = toPrint + " , ";
+                toPrint = toPrint + " , " + s;
             }
         }
 
@@ -294,10 +292,12 @@ public class ConversionsClass {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
 
-        // Each helper rebuilds its Calendar from the same millis, so the parts agree. The hour
-        // comes from getHour, so 12:05 PM prints as "0:05 PM". Only the minutes are padded to two
-        // digits.
+        // Each helper rebuilds its Calendar from the same millis, so the parts agree. getHour gives
+        // 0 for noon and midnight, which print as 12. Only the minutes are padded to two digits.
         int hr = getHour(millis), min = getMin(millis);
+        if (hr == 0) {
+            hr = 12;
+        }
         String amPM = getAMPM(millis);
         String min_string;
 

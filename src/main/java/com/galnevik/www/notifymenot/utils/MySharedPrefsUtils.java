@@ -58,7 +58,8 @@ public class MySharedPrefsUtils {
 
         Set<String> blockedApps = null;
 
-        blockedApps = getblockedApps(context);
+        // A copy, because the stored set must not be changed in place.
+        blockedApps = new HashSet<String>(getblockedApps(context));
 
 
 
@@ -70,7 +71,6 @@ public class MySharedPrefsUtils {
             blockedApps.remove(app);
         }
 
-        editor.clear();
         editor.putStringSet("blockedapplist_set", blockedApps);
         editor.commit();
 
@@ -111,7 +111,7 @@ public class MySharedPrefsUtils {
 
         SharedPreferences myPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
-        status = myPref.getBoolean("isblockingservicerunning", false);
+        status = myPref.getBoolean(key, false);
 
         return status;
 
@@ -121,7 +121,7 @@ public class MySharedPrefsUtils {
 
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = myPref.edit();
-        editor.putBoolean("isblockingservicerunning", false);
+        editor.putBoolean(key, true);
         editor.commit();
 
     }

@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,14 +97,19 @@ public class Fragment_SelectAppsTest {
     }
 
     @Test
-    public void tappingARowTicksAndBlocksOrUnticksAndUnblocksTheApp() {
+    public void tappingARowTicksAndBlocksOrUnticksAndUnblocksTheApp() throws IOException {
         TestApp.installApp("com.example.alpha", "Alpha");
         prefs.addSingleApptoBlocked(TestApp.context(), "com.example.zeta", Constants.Functions_ADD);
         TestApp.installApp("com.example.zeta", "Zeta");
+        prefs.setActiveMoreAppsFragment(TestApp.context(), "moreappstour_fragment2");
         ListView lv = (ListView) TestApp.start(true, 0).findViewById(R.id.lv_apps);
 
         assertTrue(ticked(tapRow(lv, "com.example.alpha")));
         assertTrue(blocked().contains("com.example.alpha"));
+        // other settings stay, and the new list reaches the file that outlives the app
+        assertEquals("moreappstour_fragment2", prefs.getActiveMoreAppsFragment(TestApp.context()));
+        assertTrue(new String(Files.readAllBytes(new File(TestApp.context().getDataDir(),
+                "shared_prefs/MyPreferenceFileName.xml").toPath())).contains("com.example.alpha"));
 
         assertFalse(ticked(tapRow(lv, "com.example.zeta")));
         assertFalse(blocked().contains("com.example.zeta"));

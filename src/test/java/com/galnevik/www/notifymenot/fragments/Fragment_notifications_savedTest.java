@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -105,9 +106,25 @@ public class Fragment_notifications_savedTest {
 
         assertTrue(page.findViewById(R.id.ll_notifDisabled).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.ll_lv_notifications).getVisibility());
-        page.findViewById(R.id.btn_openNotifScreen).performClick();
+        // a finger on the button, through whatever the page lays over it
+        int[] at = new int[2];
+        View button = page.findViewById(R.id.btn_openNotifScreen);
+        button.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+        }
+        TestApp.idle();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    private SwipeRefreshLayout swipe() {
+        // the layout's own swipe ends by calling its listener once the circle has settled
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
     }
 
     @Test
@@ -115,10 +132,7 @@ public class Fragment_notifications_savedTest {
         open(true);
         save("com.example.alpha", 1700000000000L, "arrived later");
 
-        // the layout's own swipe ends by calling its listener once the circle has settled
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_container);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = swipe();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNoEntries();
 
@@ -126,6 +140,27 @@ public class Fragment_notifications_savedTest {
         assertEquals(1, list(R.id.lv_notifications).getAdapter().getCount());
         assertTrue(list(R.id.lv_notifications).isShown());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aSwipeAfterAccessIsRevokedShowsThePanelAndStopsTheCircle() {
+        save("com.example.alpha", 1700000000000L, "hidden now");
+        open(true);
+        TestApp.setNotificationAccess(false);
+
+        SwipeRefreshLayout swipe = swipe();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(page.findViewById(R.id.ll_notifDisabled).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_lv_notifications).getVisibility());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void leavingThePageBeforeASwipeReloadsIsHarmless() {
+        open(true);
+        swipe();
+        TestApp.controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test
