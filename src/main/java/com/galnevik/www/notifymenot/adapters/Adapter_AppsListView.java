@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galnevik.www.notifymenot.R;
 import com.galnevik.www.notifymenot.models.Model_AppInfo;
-import com.galnevik.www.notifymenot.utils.ConversionsClass;
 import com.galnevik.www.notifymenot.utils.MySharedPrefsUtils;
 
 import java.io.ByteArrayInputStream;
@@ -29,9 +28,8 @@ public class Adapter_AppsListView extends BaseAdapter {
 	public ArrayList<Model_AppInfo> data;
 	LayoutInflater inflater;
 
-	//getting prefsutils and ConversionUtils ready for use
+	//getting prefsutils ready for use
 	private MySharedPrefsUtils mPrefs = new MySharedPrefsUtils();
-	private ConversionsClass mConv = new ConversionsClass();
 
 	public Adapter_AppsListView(Context c, ArrayList<Model_AppInfo> _arraylist) {
 
