@@ -68,8 +68,6 @@ public class MyNewAdapter extends BaseAdapter {
 
 
 
-		checks.setChecked(data.get(position).isSelected());
-
 		_setappname.setText(obj.getAppname());
 		tv_packageName.setText(obj.getPackageName());
 		_iv_appIcon.setImageDrawable(obj.getAppIcon());
@@ -87,12 +85,9 @@ public class MyNewAdapter extends BaseAdapter {
 
 				// The tag holds the same value as the captured position.
 				int getPosition = (Integer) buttonView.getTag();
-
-				final Datamodel _obj = data.get(getPosition);
 				// Writing the flag back to the model keeps the tick when the row is inflated
 				// again.
 				data.get(position).setSelected(isChecked);
-				_obj.getAppname();
 
 				System.out.println("pos is" + getPosition );
 

@@ -360,9 +360,7 @@ public class Fragment_SelectApps extends Fragment{
         protected void onPreExecute() {
             super.onPreExecute();
             // Both timers restart on each run, so the measured time covers only this load.
-            tempTime = 0;
             tempTime = System.nanoTime();
-            startTimeForAppsListLoad = 0;
             startTimeForAppsListLoad = System.nanoTime();
 
             //Show progress spinner & hide listview

@@ -38,7 +38,6 @@ import com.galnevik.www.notifymenot.utils.Constants;
 import com.galnevik.www.notifymenot.utils.MethodName;
 import com.galnevik.www.notifymenot.utils.MyAppLogger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -574,10 +573,6 @@ public class Fragment_notifications_saved extends Fragment implements
 			// A task cancelled before this point leaves both adapter fields at their previous
 			// values, and onPostExecute is not called for a cancelled task.
 			if (!isCancelled()) {
-
-				// Create list
-				ArrayList<String> listOfBlockedNotifications = null;
-				listOfBlockedNotifications = new ArrayList<String>();
 
 				DBHandlerNotifications db_savedNotifications = new DBHandlerNotifications(
 						getActivity().getApplicationContext());

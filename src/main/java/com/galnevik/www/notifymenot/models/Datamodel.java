@@ -120,7 +120,6 @@ public class Datamodel implements Serializable {
         }
         catch(Exception e)
         {
-            e.getMessage();
         }
         finally
         {

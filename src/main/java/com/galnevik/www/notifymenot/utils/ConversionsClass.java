@@ -55,7 +55,7 @@ public class ConversionsClass {
 
     public Set<String> convertListtoSet(List<String> toConvert) {
 
-        Set<String> converted = null;
+        Set<String> converted;
 
         // The set is a copy, so duplicates in the list collapse and later edits to the list do not
         // reach the set.
@@ -78,10 +78,8 @@ public class ConversionsClass {
 
     public int computeTotalSecondsfromSeekBar(int progress) {
 
-        int totalSeconds = 0;
-
         // Int arithmetic overflows once progress passes about 4,971,026.
-        totalSeconds = progress * NUMBER_SECONDS_PER_SEEKBAR_DIVISION;
+        int totalSeconds = progress * NUMBER_SECONDS_PER_SEEKBAR_DIVISION;
 
         return totalSeconds;
     }
@@ -259,19 +257,15 @@ public class ConversionsClass {
     }
 
     public String getAMPM(long millis) {
-        String am_pm = null;
-
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
 
-        am_pm = (c.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM";
+        String am_pm = (c.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM";
 
         return  am_pm;
     }
 
     public String getDateString(long millis) {
-
-        String date = null;
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
@@ -282,7 +276,7 @@ public class ConversionsClass {
         int day = c.get(Calendar.DATE);
         int year = c.get(Calendar.YEAR);
 
-        date = String.valueOf(month) + "/" + String.valueOf(day) + "/" + String.valueOf(year);
+        String date = String.valueOf(month) + "/" + String.valueOf(day) + "/" + String.valueOf(year);
 
         return date;
     }

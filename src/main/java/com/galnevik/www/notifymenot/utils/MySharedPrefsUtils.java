@@ -54,12 +54,8 @@ public class MySharedPrefsUtils {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        Set<String> old = new HashSet<String>();
-
-        Set<String> blockedApps = null;
-
         // A copy, because the stored set must not be changed in place.
-        blockedApps = new HashSet<String>(getblockedApps(context));
+        Set<String> blockedApps = new HashSet<String>(getblockedApps(context));
 
 
 
@@ -83,7 +79,6 @@ public class MySharedPrefsUtils {
     public Set<String> getblockedApps(Context context) {
 
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
 
         // A missing key yields an empty set, never null.
         Set<String> blockedApps = prefs.getStringSet("blockedapplist_set", new HashSet<String>());
@@ -224,17 +219,8 @@ public class MySharedPrefsUtils {
     public Set<String> getFlags(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = prefs.edit();
-
         // A missing key yields an empty set. This class only reads "flags" and never writes it.
         Set<String> blockedApps = prefs.getStringSet("flags", new HashSet<String>());
-
-        String result = null;
-
-        for (String s : blockedApps) {
-            result = result + "," + s;
-        }
-
 
         return blockedApps;
 
@@ -270,12 +256,10 @@ public class MySharedPrefsUtils {
 
     public String get_RecurringFreq(Context c) {
 
-        String startDate = null;
-
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // The recurrence and display-name getters return "none" when nothing is stored, so "none"
         // means unset.
-        startDate = myPref.getString("recurrencefreq", "none");
+        String startDate = myPref.getString("recurrencefreq", "none");
 
         return startDate;
 
@@ -292,10 +276,8 @@ public class MySharedPrefsUtils {
 
     public String getDisplayName(Context c) {
 
-        String startDate = null;
-
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        startDate = myPref.getString("displayname", "none");
+        String startDate = myPref.getString("displayname", "none");
 
         return startDate;
 
@@ -311,10 +293,8 @@ public class MySharedPrefsUtils {
 
     public String get_Recurring_ByDay (Context c) {
 
-        String startDate = null;
-
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        startDate = myPref.getString("freqrecurrencebyday", "none");
+        String startDate = myPref.getString("freqrecurrencebyday", "none");
 
         return startDate;
 
@@ -330,10 +310,8 @@ public class MySharedPrefsUtils {
 
     public String get_Recurring_Until(Context c) {
 
-        String startDate = null;
-
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        startDate = myPref.getString("recurrenceuntil", "none");
+        String startDate = myPref.getString("recurrenceuntil", "none");
 
         return startDate;
 
