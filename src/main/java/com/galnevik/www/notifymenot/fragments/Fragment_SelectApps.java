@@ -437,7 +437,7 @@ public class Fragment_SelectApps extends Fragment{
     {
         // Notification listeners exist from API 18. Below that, the disabled panel is only hidden,
         // and the apps list keeps its layout visibility.
-        if((Build.VERSION.SDK_INT >= 18))
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2))
         {
             String enabledListeners = Settings.Secure.getString(getActivity().getContentResolver(), "enabled_notification_listeners");
             mLog.printToLog("focus activedebug", "in showRightDisplayOnNotifStatus(), SDK_INT > 18", Constants.TAG_debug);
@@ -463,7 +463,7 @@ public class Fragment_SelectApps extends Fragment{
                     e.printStackTrace();
 
                     //Check API version - different background resource, based on <21 or not
-                    if(Build.VERSION.SDK_INT < 21)
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     {
                         iv_notifStatus.setImageResource(R.drawable.bg_notifcontrolscreen_lowerapi);
                     }

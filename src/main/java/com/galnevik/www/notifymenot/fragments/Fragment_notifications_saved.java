@@ -261,7 +261,7 @@ public class Fragment_notifications_saved extends Fragment implements
 				+ MethodName.methodName() + " ?? ", Constants.TAG_debug);
 
 		// Check Android Version
-		if (android.os.Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 			// Notification listeners exist only from API 18, so on older versions this method
 			// loads nothing.
@@ -476,7 +476,7 @@ public class Fragment_notifications_saved extends Fragment implements
 
 		// If Android Version >= 18 && the task is not running,
 		// start it again with a new task instance
-		if (android.os.Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// An AsyncTask instance can run only once, so a new one is created unless the current
 			// status is RUNNING. PENDING and FINISHED tasks are replaced, and a refresh while a
 			// load is running is ignored.
