@@ -84,12 +84,12 @@ public class MyNewAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 				// The tag holds the same value as the captured position.
-				int getPosition = (Integer) buttonView.getTag();
+				int taggedPosition = (Integer) buttonView.getTag();
 				// Writing the flag back to the model keeps the tick when the row is inflated
 				// again.
 				data.get(position).setSelected(isChecked);
 
-				System.out.println("pos is" + getPosition );
+				System.out.println("pos is" + taggedPosition );
 
 
 			}

@@ -53,14 +53,14 @@ public class DBHandlerNotifications extends SQLiteOpenHelper {
 
         // savingTime is the primary key, so two notifications with the same savingTime cannot both
         // be stored.
-        String CREATE_BLOCKSCHEDULER_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_savingTime + " TEXT PRIMARY KEY,"
                 + KEY_packageName + " TEXT,"
                 + KEY_postedTime + " TEXT,"
                 + KEY_completeString + " TEXT,"
                 + KEY_key + " TEXT,"
                 + KEY_id + " TEXT" + ")";
-        db.execSQL(CREATE_BLOCKSCHEDULER_TABLE);
+        db.execSQL(CREATE_NOTIFICATIONS_TABLE);
     }
 
     // Upgrading database
@@ -175,7 +175,7 @@ public class DBHandlerNotifications extends SQLiteOpenHelper {
     }
 
     // Deleting single NotificationInfo
-    public void delectNotificationInfo(Model_NotificationInfo notifInfo) {
+    public void deleteNotificationInfo(Model_NotificationInfo notifInfo) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Only savingTime is matched; the other fields of notifInfo are ignored.
         db.delete(TABLE_NAME, KEY_savingTime + " = ?",

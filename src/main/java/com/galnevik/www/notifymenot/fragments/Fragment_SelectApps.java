@@ -94,7 +94,7 @@ public class Fragment_SelectApps extends Fragment{
     private Thread thread = new Thread();
     private long logTime = 0;
     private long tempTime = 0;
-    private PackageManager pkgMrg_global = null;
+    private PackageManager pkgMgr_global = null;
     private Context thisContext = null;
     private long favLongTime = 0;
     private TextView tv_selectAllFav;
@@ -122,7 +122,7 @@ public class Fragment_SelectApps extends Fragment{
         thisContext = getActivity().getApplicationContext();
 
         bool_isFirstLoad = true;
-        pkgMrg_global = getActivity().getPackageManager();
+        pkgMgr_global = getActivity().getPackageManager();
 
         final View v = inflater.inflate(R.layout.fragment_selectapps, container, false);
 
@@ -243,12 +243,12 @@ public class Fragment_SelectApps extends Fragment{
 
     public void dialog_WhyNotifAccess()
     {
-        AlertDialog.Builder myAlertDialog_sendemail;
+        AlertDialog.Builder myAlertDialog_whyNotifAccess;
 
         //explain why notification access is needed, depending on whether it is already granted
         if(myAppInfo.isNotificationAccessEnabled(getActivity().getApplicationContext()))
         {
-            myAlertDialog_sendemail = new AlertDialog.Builder(getActivity())
+            myAlertDialog_whyNotifAccess = new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.Fragment_notifications_saved_purpose))
                     .setMessage(R.string.Fragment_notifications_saved_msg)
                     .setPositiveButton(R.string.Fragment_notifications_saved_dialOK, new DialogInterface.OnClickListener() {
@@ -257,11 +257,11 @@ public class Fragment_SelectApps extends Fragment{
                         }
                     });
 
-            myAlertDialog_sendemail.show();
+            myAlertDialog_whyNotifAccess.show();
         }
         else
         {
-            myAlertDialog_sendemail = new AlertDialog.Builder(getActivity())
+            myAlertDialog_whyNotifAccess = new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.Fragment_notifications_saved_dialTitle))
                     .setMessage(R.string.Fragment_notifications_saved_dialMsg)
                     .setPositiveButton(R.string.Fragment_notifications_saved_dialOK, new DialogInterface.OnClickListener() {
@@ -270,7 +270,7 @@ public class Fragment_SelectApps extends Fragment{
                         }
                     });
 
-            myAlertDialog_sendemail.show();
+            myAlertDialog_whyNotifAccess.show();
         }
 
     }
@@ -315,8 +315,8 @@ public class Fragment_SelectApps extends Fragment{
                 // queries again.
                 if(bool_isFirstLoad)
                 {
-                    apps = pkgMrg_global.getInstalledApplications(0);
-                    Collections.sort(apps, new ApplicationInfo.DisplayNameComparator(pkgMrg_global));
+                    apps = pkgMgr_global.getInstalledApplications(0);
+                    Collections.sort(apps, new ApplicationInfo.DisplayNameComparator(pkgMgr_global));
                 }
 
                 // Checked again because the fragment can be detached while the package query runs.
@@ -327,9 +327,9 @@ public class Fragment_SelectApps extends Fragment{
                     {
                         Datamodel _appdata = new Datamodel();
 
-                        String appName = appInfo.loadLabel(pkgMrg_global).toString();
+                        String appName = appInfo.loadLabel(pkgMgr_global).toString();
                         _appdata.setAppname(appName);
-                        _appdata.setAppIcon(appInfo.loadIcon(pkgMrg_global));
+                        _appdata.setAppIcon(appInfo.loadIcon(pkgMgr_global));
                         _appdata.setPackageName(appInfo.packageName);
 
                         // Guards against a null set from preferences. Null is treated the same as

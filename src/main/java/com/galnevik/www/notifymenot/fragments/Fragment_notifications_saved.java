@@ -413,7 +413,7 @@ public class Fragment_notifications_saved extends Fragment implements
 		// The delete item is visible only while notification access is enabled, and it asks for
 		// confirmation before anything is removed.
 		case R.id.del_notifications:
-			setKeywordDialog(getActivity(),
+			setDeleteConfirmationDialog(getActivity(),
 					getString(R.string.Fragment_notifications_saved_dialDel),
 					"Yes", "No");
 			return true;
@@ -499,24 +499,24 @@ public class Fragment_notifications_saved extends Fragment implements
 	 * @param noBtn
 	 *            - Text of Negative Button
 	 */
-	public void setKeywordDialog(Context c, final String msg, String yesBtn,
+	public void setDeleteConfirmationDialog(Context c, final String msg, String yesBtn,
 			String noBtn) {
 		// create a Dialog component
-		final AlertDialog.Builder setPasswordDialog = new AlertDialog.Builder(c);
+		final AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(c);
 
-		final AlertDialog dialog = setPasswordDialog.create();
+		final AlertDialog dialog = deleteDialogBuilder.create();
 
-		setPasswordDialog.setTitle("Delete saved Notifications?");
+		deleteDialogBuilder.setTitle("Delete saved Notifications?");
 
 		// Set Text Message
-		setPasswordDialog.setMessage(msg);
+		deleteDialogBuilder.setMessage(msg);
 
 		// Keyboard automatically opens when dialog gets displayed
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 		// Positive button: delete all saved notifications and reload
-		setPasswordDialog.setPositiveButton(yesBtn,
+		deleteDialogBuilder.setPositiveButton(yesBtn,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface,
 							int which) {
@@ -540,7 +540,7 @@ public class Fragment_notifications_saved extends Fragment implements
 				});
 
 		// Negative button: close the dialog
-		setPasswordDialog.setNegativeButton(noBtn,
+		deleteDialogBuilder.setNegativeButton(noBtn,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -557,10 +557,10 @@ public class Fragment_notifications_saved extends Fragment implements
 				});
 
 		// Set Dialog not cancelable
-		setPasswordDialog.setCancelable(false);
+		deleteDialogBuilder.setCancelable(false);
 
 		// Create Display Dialog
-		setPasswordDialog.show();
+		deleteDialogBuilder.show();
 	}
 
 	/**

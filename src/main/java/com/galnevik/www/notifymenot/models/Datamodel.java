@@ -64,10 +64,10 @@ public class Datamodel implements Serializable {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
 
-        File suspend_f = new File(getAppDirectory(c), "test");
+        File objectFile = new File(getAppDirectory(c), "test");
         try
         {
-            fos= new FileOutputStream(suspend_f);
+            fos= new FileOutputStream(objectFile);
             oos= new ObjectOutputStream(fos);
 
             oos.writeObject(obj);
@@ -87,13 +87,13 @@ public class Datamodel implements Serializable {
 
                 if(!bSuccess)
                 {
-                    suspend_f.delete();
+                    objectFile.delete();
                 }
             }
             catch(Exception e)
             {
                 bSuccess = false;
-                suspend_f.delete();
+                objectFile.delete();
             }
         }
 
@@ -106,17 +106,17 @@ public class Datamodel implements Serializable {
      */
     public Datamodel getObject(Context c)
     {
-        Datamodel simpleClass = null;
+        Datamodel savedObject = null;
         FileInputStream fis = null;
         ObjectInputStream is = null;
 
-        File suspend_f = new File(getAppDirectory(c), "test");
+        File objectFile = new File(getAppDirectory(c), "test");
 
         try
         {
-            fis = new FileInputStream(suspend_f);
+            fis = new FileInputStream(objectFile);
             is= new ObjectInputStream(fis);
-            simpleClass = (Datamodel) is.readObject();
+            savedObject = (Datamodel) is.readObject();
         }
         catch(Exception e)
         {
@@ -132,7 +132,7 @@ public class Datamodel implements Serializable {
             {}
         }
 
-        return simpleClass;
+        return savedObject;
     }
 
     public String getAppname() {

@@ -24,7 +24,7 @@ public class Model_AppInfo {
     }
 
     // constructor
-    public Model_AppInfo(String Model_AppInfoID, String name, byte[] image) {
+    public Model_AppInfo(String appInfoId, String name, byte[] image) {
         // The string id argument is not stored, so _id stays 0 until setID.
         this._name = name;
         this._image = image;

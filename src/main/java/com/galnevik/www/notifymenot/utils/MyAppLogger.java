@@ -62,11 +62,11 @@ public class MyAppLogger {
 
     public String getTimeforLog() {
 
-        String delegate = "hh:mm aaa";
+        String pattern = "hh:mm aaa";
 
         // "hh" gives a two-digit 12-hour clock and "aaa" adds the AM/PM marker, in the default
         // time zone.
-        return (String) DateFormat.format(delegate, Calendar.getInstance().getTime());
+        return (String) DateFormat.format(pattern, Calendar.getInstance().getTime());
     }
 
     public String getMethodName(final int depth) {

@@ -25,12 +25,12 @@ public class MySharedPrefsUtils {
     private ConversionsClass mConv = new ConversionsClass();
 
     public String getisFirstTimeInstall(Context context) {
-        String whenIstheBlock;
+        String isFirstTimeInstall;
         SharedPreferences myPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns the literal "yesthisisfirstinstall" until setisFirstTimeInstall has stored a
         // value, so callers compare against that string.
-        whenIstheBlock = myPref.getString("isfirstimeinstall", "yesthisisfirstinstall");
-        return whenIstheBlock;
+        isFirstTimeInstall = myPref.getString("isfirstimeinstall", "yesthisisfirstinstall");
+        return isFirstTimeInstall;
 
     }
 
@@ -139,13 +139,13 @@ public class MySharedPrefsUtils {
 
     public boolean getFirstLoadStatus(Context context) {
 
-        boolean isRunning;
+        boolean isFirstLoad;
 
         SharedPreferences myPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
-        isRunning = myPref.getBoolean("iffirstload", false);
+        isFirstLoad = myPref.getBoolean("iffirstload", false);
 
-        return isRunning;
+        return isFirstLoad;
 
     }
 
@@ -159,15 +159,15 @@ public class MySharedPrefsUtils {
 
     public boolean getIsBlockedListUpdated(Context context) {
 
-        boolean isRunning;
+        boolean isBlockedListUpdated;
 
         SharedPreferences myPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
         // Defaults to true, unlike the other flags here, so before any write the list reads as
         // updated.
-        isRunning = myPref.getBoolean("isBlockedListUpdated", true);
+        isBlockedListUpdated = myPref.getBoolean("isBlockedListUpdated", true);
 
-        return isRunning;
+        return isBlockedListUpdated;
 
     }
 
@@ -188,13 +188,13 @@ public class MySharedPrefsUtils {
 
     public boolean getDBExistsStatus(Context context) {
 
-        boolean isRunning;
+        boolean doesDBExist;
 
         SharedPreferences myPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
-        isRunning = myPref.getBoolean("doesdbexist", false);
+        doesDBExist = myPref.getBoolean("doesdbexist", false);
 
-        return isRunning;
+        return doesDBExist;
 
     }
 
@@ -220,9 +220,9 @@ public class MySharedPrefsUtils {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
         // A missing key yields an empty set. This class only reads "flags" and never writes it.
-        Set<String> blockedApps = prefs.getStringSet("flags", new HashSet<String>());
+        Set<String> flags = prefs.getStringSet("flags", new HashSet<String>());
 
-        return blockedApps;
+        return flags;
 
     }
 
@@ -259,9 +259,9 @@ public class MySharedPrefsUtils {
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // The recurrence and display-name getters return "none" when nothing is stored, so "none"
         // means unset.
-        String startDate = myPref.getString("recurrencefreq", "none");
+        String recurringFreq = myPref.getString("recurrencefreq", "none");
 
-        return startDate;
+        return recurringFreq;
 
     }
 
@@ -277,9 +277,9 @@ public class MySharedPrefsUtils {
     public String getDisplayName(Context c) {
 
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String startDate = myPref.getString("displayname", "none");
+        String displayName = myPref.getString("displayname", "none");
 
-        return startDate;
+        return displayName;
 
     }
 
@@ -294,9 +294,9 @@ public class MySharedPrefsUtils {
     public String get_Recurring_ByDay (Context c) {
 
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String startDate = myPref.getString("freqrecurrencebyday", "none");
+        String recurringByDay = myPref.getString("freqrecurrencebyday", "none");
 
-        return startDate;
+        return recurringByDay;
 
     }
 
@@ -311,9 +311,9 @@ public class MySharedPrefsUtils {
     public String get_Recurring_Until(Context c) {
 
         SharedPreferences myPref = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String startDate = myPref.getString("recurrenceuntil", "none");
+        String recurringUntil = myPref.getString("recurrenceuntil", "none");
 
-        return startDate;
+        return recurringUntil;
 
     }
 
