@@ -46,6 +46,7 @@ public class NLService extends NotificationListenerService {
     private ConversionsClass mConv = new ConversionsClass();
 
     private NotificationManager notifMgr;
+    private NotificationReceiver notifReceiver = new NotificationReceiver();
 
     @Override
     public IBinder onBind(Intent mIntent) {
@@ -67,7 +68,7 @@ public class NLService extends NotificationListenerService {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mavdev.focusoutfacebook.NOTIFICATION_LISTENER_EXAMPLE");
-        registerReceiver(new NotificationReceiver(), filter);
+        registerReceiver(notifReceiver, filter);
         db_notifs = new DBHandlerNotifications(getApplicationContext());
     }
 
@@ -79,6 +80,7 @@ public class NLService extends NotificationListenerService {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(notifReceiver);
         super.onDestroy();
     }
 

@@ -87,10 +87,9 @@ public class NLServiceTest {
         assertEquals("7", info.getId());
     }
 
-    @Test
-    public void theListenerBroadcastReachesNotificationReceiver() {
+    private List<String> receiverLogAfterBroadcast() {
         ShadowLog.clear();
-        service.sendBroadcast(new Intent("com.mavdev.focusoutfacebook.NOTIFICATION_LISTENER_EXAMPLE")
+        TestApp.context().sendBroadcast(new Intent("com.mavdev.focusoutfacebook.NOTIFICATION_LISTENER_EXAMPLE")
                 .putExtra("notification_event", "posted"));
         TestApp.idle();
 
@@ -98,7 +97,16 @@ public class NLServiceTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("focus")) {
             messages.add(item.msg);
         }
+        return messages;
+    }
+
+    @Test
+    public void theListenerBroadcastReachesNotificationReceiverWhileTheServiceLives() {
+        List<String> messages = receiverLogAfterBroadcast();
         assertTrue(messages.toString(), messages.contains("string extra in intent = posted"));
+
+        service.onDestroy();
+        assertTrue(receiverLogAfterBroadcast().isEmpty());
     }
 
 }
